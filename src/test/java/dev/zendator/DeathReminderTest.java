@@ -96,7 +96,7 @@ class DeathReminderTest {
 
     @Test void detailsKeyShowsEveryLineEvenWithMarkerOff() throws Exception {
         has(run("world w1 One;tick;press key.zendator.details;tick"), "No death point");
-        has(run(DEATH + "press key.zendator.toggle;hold key.zendator.details;tick;frame"), "World One", "Died 20");
+        has(run(DEATH + "press key.zendator.toggle;hold key.zendator.details;tick;frame"), "World: One", "Died: 20");
     }
 
     @Test void reachingThePointClearsItInTheSameDimensionUnlessSpectating() throws Exception {

@@ -70,8 +70,9 @@ public final class Main {
         Class<?> target = Class.forName(((List<Type>)node.invisibleAnnotations.get(0).values.get(1)).get(0).getClassName());
         Object mixin = Class.forName(name).getConstructor().newInstance();
         for (var handler : mixin.getClass().getDeclaredMethods()) {
+            if (!handler.isAnnotationPresent(Inject.class)) continue;
             handler.setAccessible(true);
-            if (handler.isAnnotationPresent(Inject.class)) HOOKS.add(new Hook(target, mixin, handler));
+            HOOKS.add(new Hook(target, mixin, handler));
         }
     }
 

@@ -43,7 +43,8 @@ class DeathReminderTest {
     static void has(String text, String... parts) { for (String part : parts) assertTrue(text.contains(part), text); }
 
     @Test void loadRegistersAndRewritesOldConfigSanitized() throws Exception {
-        assertEquals("[key.zendator.toggle, key.zendator.details, key.zendator.clear]", KeyMappingHelper.MAPPINGS.keySet().toString());
+        assertEquals("[key.zendator.toggle 74, key.zendator.details 75, key.zendator.clear 76]",
+                KeyMappingHelper.MAPPINGS.values().stream().map(k -> k.name + " " + k.keyCode).toList().toString());
         assertEquals("[zendator:navigation]", HudElementRegistry.ELEMENTS.keySet().toString());
         has(file("config.json"), "\"showMarker\": true");
         Files.writeString(dir.resolve("zendator/config.json"), "{\"showArrow\": false, \"hudPosition\": \"UP\", \"hudScale\": 9}");

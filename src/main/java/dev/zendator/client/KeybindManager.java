@@ -13,8 +13,8 @@ public final class KeybindManager {
 
     public void register() {
         KeyMapping.Category category = KeyMapping.Category.register(ZendaTorClient.id("controls"));
-        toggle = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.zendator.toggle", 10, category));
-        details = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.zendator.details", 11, category));
+        toggle = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.zendator.toggle", 74, category));
+        details = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.zendator.details", 75, category));
         clear = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.zendator.clear", 76, category));
     }
 

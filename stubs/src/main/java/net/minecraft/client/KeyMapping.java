@@ -5,10 +5,11 @@ import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
     public final String name;
+    public final int keyCode;
     public boolean down;
     public int clicks;
 
-    public KeyMapping(String name, int keyCode, Category category) { this.name = name; }
+    public KeyMapping(String name, int keyCode, Category category) { this.name = name; this.keyCode = keyCode; }
 
     public boolean isDown() { return down; }
     public boolean consumeClick() { if (clicks == 0) return false; clicks--; return true; }

@@ -13,7 +13,6 @@ public final class Minecraft {
     public final Gui gui = new Gui();
     public final Font font = new Font();
     public final GameRenderer gameRenderer = new GameRenderer();
-    // A singleplayer save's folder or a server's address, and the world's name.
     public String saveFolder, serverAddress, worldName;
 
     public static Minecraft getInstance() { return INSTANCE; }

@@ -80,7 +80,7 @@ public final class Main {
         String[] a = line.strip().split("\\s+");
         var player = MC.player;
         var key = KeyMappingHelper.MAPPINGS.get(a[a.length - 1]);
-        switch (line.isBlank() || a[0].startsWith("#") ? "" : a[0]) {
+        switch (a[0]) {
             case "" -> {}
             case "world", "server" -> {
                 MC.saveFolder = a[0].equals("world") ? a[1] : null;

@@ -36,14 +36,12 @@ public final class DeathHudRenderer {
      * string.
      */
     public static Component dimensionName(String id) {
-        Component component;
-        switch (id) {
-            case "minecraft:overworld" -> component = Component.translatable("zendator.dimension.overworld");
-            case "minecraft:the_nether" -> component = Component.translatable("zendator.dimension.nether");
-            case "minecraft:the_end" -> component = Component.translatable("zendator.dimension.end");
-            default -> component = Component.literal(id);
-        }
-        return component;
+        return switch (id) {
+            case "minecraft:overworld" -> Component.translatable("zendator.dimension.overworld");
+            case "minecraft:the_nether" -> Component.translatable("zendator.dimension.nether");
+            case "minecraft:the_end" -> Component.translatable("zendator.dimension.end");
+            default -> Component.literal(id);
+        };
     }
 
     public void render(GuiGraphicsExtractor draw, DeltaTracker delta) {

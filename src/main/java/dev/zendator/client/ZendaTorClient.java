@@ -57,8 +57,7 @@ public final class ZendaTorClient implements ClientModInitializer {
         points = new DeathPointManager(dir.resolve("deathpoints.json"), LOG::warn);
         keys.register();
         ClientTickEvents.END_CLIENT_TICK.register(this::tick);
-        DeathHudRenderer hud = new DeathHudRenderer(this);
-        HudElementRegistry.addLast(ZendaTorClient.id("navigation"), hud::render);
+        HudElementRegistry.addLast(id("navigation"), new DeathHudRenderer(this)::render);
         LOG.info("Death Reminder ready (client only, Minecraft 26.3)");
     }
 
